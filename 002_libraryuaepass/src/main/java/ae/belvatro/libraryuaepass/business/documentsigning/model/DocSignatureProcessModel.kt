@@ -1,0 +1,19 @@
+package ae.belvatro.libraryuaepass.business.documentsigning.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * All fields are nullable; callers must handle any key missing from responses.
+ */
+data class DocSignatureProcessModel(
+    @SerializedName("id")
+    val id: String? = null,
+    @SerializedName("self")
+    val self: String? = null,
+    @SerializedName("process_type")
+    val processType: String? = null,
+    @SerializedName("tasks")
+    val tasks: Tasks? = null,
+    @SerializedName("documents")
+    val documents: List<Document>? = null
+)
