@@ -212,7 +212,11 @@ public class UAEPassController {
     public void getUserProfile(@NonNull final Context context, @NonNull final UAEPassProfileRequestModel requestModel, @NonNull final UAEPassProfileCallback callback) {
 
         // Copies the profile request fields into a login request so the usual login dialog runs.
-        UAEPassAccessTokenRequestModel model = new UAEPassAccessTokenRequestModel();
+        UAEPassAccessTokenRequestModel model = new UAEPassAccessTokenRequestModel(requestModel.getEnvironment(),
+                requestModel.getClientId(), requestModel.getClientSecret(), requestModel.getScheme(),
+                requestModel.getFailureHost(), requestModel.getSuccessHost(), requestModel.getRedirectUrl(),
+                requestModel.getScope(), requestModel.getResponseType(), requestModel.getAcrValues(),
+                requestModel.getState(), requestModel.getLocale());
         model.setEnvironment(requestModel.getEnvironment());
         model.setResponseType(requestModel.getResponseType());
         model.setScope(requestModel.getScope());

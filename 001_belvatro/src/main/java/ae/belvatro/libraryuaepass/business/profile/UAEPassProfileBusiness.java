@@ -4,6 +4,7 @@ import ae.belvatro.librarynetwork.business.AbstractLogicLayer;
 import ae.belvatro.librarynetwork.model.SDGResponseCallback;
 import ae.belvatro.libraryuaepass.business.Environment;
 import ae.belvatro.libraryuaepass.business.authentication.UAEPassAuthenticationBusiness;
+import ae.belvatro.libraryuaepass.business.configuration.ConfigurationHandler;
 import ae.belvatro.libraryuaepass.business.profile.model.ProfileModel;
 
 public class UAEPassProfileBusiness extends AbstractLogicLayer {
@@ -49,6 +50,7 @@ public class UAEPassProfileBusiness extends AbstractLogicLayer {
     public void getProfile(final SDGResponseCallback<ProfileModel> responseCallback) {
         // Each call builds a new profile request from the interface and hands it to enqueue
         // together with the caller's callback.
-        enqueue(detailInterface.getProfile(), responseCallback);
+        // The userinfo endpoint comes from the configuration and is resolved against BASE_URL.
+        enqueue(detailInterface.getProfile(ConfigurationHandler.getConfigurationModel().getUserInfoEndpoint()), responseCallback);
     }
 }

@@ -1,7 +1,7 @@
 package ae.belvatro.libraryuaepass.network.model;
 
 import ae.belvatro.libraryuaepass.R;
-import ae.belvatro.libraryuaepass.network.Utils;
+import ae.belvatro.librarynetwork.Utils;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,0 +1,9 @@
+package ae.belvatro.libraryuaepass.business
+
+/**
+ * Language of the UAE PASS pages, sent as ui_locales.
+ */
+enum class Language(val code: String) {
+    EN("en"),
+    AR("ar")
+}
