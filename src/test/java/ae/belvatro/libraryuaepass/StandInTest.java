@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +56,15 @@ abstract class StandInTest {
 
     /** Runs the main looper until the latch opens. */
     static void await(CountDownLatch done) throws InterruptedException {
+        await(() -> done.getCount() == 0);
+    }
+
+    /** Runs the main looper until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!done.await(10, TimeUnit.MILLISECONDS)) {
+        while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
             if (System.nanoTime() > deadline) throw new AssertionError("callback did not arrive");
         }
     }

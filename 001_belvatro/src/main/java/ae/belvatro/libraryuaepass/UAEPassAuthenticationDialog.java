@@ -67,16 +67,7 @@ class UAEPassAuthenticationDialog extends AlertDialog {
     private void initView(final Context context) {
 
         RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.uaepass_login, null);
-        progressBar = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.progress_loader_view, null);
-        // The overlay gets explicit match-parent params because it was inflated without a parent.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT
-        );
-        layoutParams.gravity = Gravity.CENTER;
-        progressBar.setLayoutParams(layoutParams);
-        progressBar.setVisibility(View.GONE);
-        dialogView.addView(progressBar);
+        progressBar = addProgressOverlay(context, dialogView);
 
         setView(dialogView);
         // Overrides the setCancelable(false) in the constructor, so Back cancels the dialog and
@@ -162,6 +153,23 @@ class UAEPassAuthenticationDialog extends AlertDialog {
         edit.requestFocus();
 
         webView.loadUrl(createURL(mRequestModel));
+    }
+
+    /**
+     * Adds the hidden progress overlay to the dialog's view and returns it.
+     */
+    static FrameLayout addProgressOverlay(Context context, RelativeLayout dialogView) {
+        FrameLayout progressBar = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.progress_loader_view, null);
+        // The overlay gets explicit match-parent params because it was inflated without a parent.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT
+        );
+        layoutParams.gravity = Gravity.CENTER;
+        progressBar.setLayoutParams(layoutParams);
+        progressBar.setVisibility(View.GONE);
+        dialogView.addView(progressBar);
+        return progressBar;
     }
 
     private String createURL(final UAEPassAccessTokenRequestModel requestModel) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -44,15 +43,7 @@ class UAEPassDocumentSigningDialog extends AlertDialog {
     @SuppressLint("SetJavaScriptEnabled")
     private void initView(Context context, String url) {
         RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.uaepass_login, null);
-        progressBar = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.progress_loader_view, null);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT
-        );
-        layoutParams.gravity = Gravity.CENTER;
-        progressBar.setLayoutParams(layoutParams);
-        progressBar.setVisibility(View.GONE);
-        dialogView.addView(progressBar);
+        progressBar = UAEPassAuthenticationDialog.addProgressOverlay(context, dialogView);
 
         setView(dialogView);
         setCancelable(true);
