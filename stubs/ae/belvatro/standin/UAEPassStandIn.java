@@ -47,9 +47,7 @@ public class UAEPassStandIn {
     private final HttpServer server;
     /** code -> client id and redirect URI it was issued for; a code is taken once. */
     private final Map<String, String[]> codes = new ConcurrentHashMap<>();
-    /** access tokens of the user. */
-    private final Set<String> userTokens = ConcurrentHashMap.newKeySet();
-    /** code -> the access token it was exchanged for. */
+    /** code -> the user's access token it was exchanged for. */
     private final Map<String, String> tokenByCode = new ConcurrentHashMap<>();
     /** client-credentials tokens for signing. */
     private final Set<String> signTokens = ConcurrentHashMap.newKeySet();
@@ -98,7 +96,7 @@ public class UAEPassStandIn {
         } else if ("POST".equals(method) && path.equals("/idshub/token")) {
             token(exchange, params(body(exchange)));
         } else if ("GET".equals(method) && path.equals("/idshub/userinfo")) {
-            if (userTokens.contains(bearer(exchange))) {
+            if (tokenByCode.containsValue(String.valueOf(bearer(exchange)))) {
                 sendJson(exchange, 200, gson.toJsonTree(user).getAsJsonObject());
             } else {
                 sendError(exchange, 401, "invalid_token");
@@ -151,9 +149,9 @@ public class UAEPassStandIn {
                 || !issued[0].equals(clientId) || !issued[1].equals(form.get("redirect_uri"))) {
             sendError(exchange, 400, "invalid_grant");
         } else {
-            JsonObject answer = tokenAnswer(userTokens);
-            tokenByCode.put(code, answer.get("access_token").getAsString());
-            sendJson(exchange, 200, answer);
+            String token = UUID.randomUUID().toString();
+            tokenByCode.put(code, token);
+            sendJson(exchange, 200, tokenAnswer(token));
         }
     }
 
@@ -165,7 +163,9 @@ public class UAEPassStandIn {
         } else if (form.get("scope") == null || !signingScopes.containsAll(Set.of(form.get("scope").split(" ")))) {
             sendError(exchange, 400, "invalid_scope");
         } else {
-            sendJson(exchange, 200, tokenAnswer(signTokens));
+            String token = UUID.randomUUID().toString();
+            signTokens.add(token);
+            sendJson(exchange, 200, tokenAnswer(token));
         }
     }
 
@@ -217,9 +217,7 @@ public class UAEPassStandIn {
         sendJson(exchange, 201, gson.toJsonTree(answer).getAsJsonObject());
     }
 
-    private JsonObject tokenAnswer(Set<String> issuedTo) {
-        String token = UUID.randomUUID().toString();
-        issuedTo.add(token);
+    private static JsonObject tokenAnswer(String token) {
         JsonObject answer = new JsonObject();
         answer.addProperty("access_token", token);
         answer.addProperty("token_type", "Bearer");
