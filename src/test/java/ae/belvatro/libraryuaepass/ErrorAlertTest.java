@@ -10,6 +10,7 @@ import ae.belvatro.librarynetwork.model.SDGResponseError;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -88,6 +89,21 @@ public class ErrorAlertTest {
         new SDGResponseError(500, new IOException()).handleError(activity);
         assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
         pressOk(activity.getString(R.string.err_service_down));
+    }
+
+    @Test
+    public void alertClosedWithBackFreesItsCode() {
+        new SDGResponseError(500, new IOException()).handleError(activity);
+        new ae.belvatro.libraryuaepass.network.model.SDGResponseError(401, new IOException()).handleError(activity);
+        for (Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
+            dialog.cancel();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new SDGResponseError(500, new IOException()).handleError(activity);
+        pressOk(activity.getString(R.string.err_service_down));
+        new ae.belvatro.libraryuaepass.network.model.SDGResponseError(401, new IOException()).handleError(activity);
+        pressOk(activity.getString(R.string.err_authorization_required));
     }
 
     @Test

@@ -49,6 +49,18 @@ public class SignInTest extends StandInTest {
         return dialogWebView();
     }
 
+    /** Starts getUserProfile; the profile goes to profile[0] and the error to result[1]. */
+    private void startGetUserProfile(ProfileModel[] profile) {
+        UAEPassProfileRequestModel request = new UAEPassProfileRequestModel(Environment.STAGING, CLIENT_ID, CLIENT_SECRET,
+                "app", "failure", "success", REDIRECT_URL, "urn:uae:digitalid:profile", "code",
+                "urn:safelayer:tws:policies:authentication:level:low", "", Language.EN);
+        UAEPassController.getInstance().getUserProfile(activity, request, (model, error) -> {
+            profile[0] = model;
+            result[1] = error;
+            done.countDown();
+        });
+    }
+
     private static void assertProfileOfUser(ProfileModel profile) {
         assertNotNull(profile);
         assertEquals(USER.get("sub"), profile.getSub());
@@ -76,15 +88,8 @@ public class SignInTest extends StandInTest {
 
     @Test
     public void getUserProfileSignsInAndReadsTheUser() throws Exception {
-        UAEPassProfileRequestModel request = new UAEPassProfileRequestModel(Environment.STAGING, CLIENT_ID, CLIENT_SECRET,
-                "app", "failure", "success", REDIRECT_URL, "urn:uae:digitalid:profile", "code",
-                "urn:safelayer:tws:policies:authentication:level:low", "", Language.EN);
         ProfileModel[] profile = new ProfileModel[1];
-        UAEPassController.getInstance().getUserProfile(activity, request, (model, error) -> {
-            profile[0] = model;
-            result[1] = error;
-            done.countDown();
-        });
+        startGetUserProfile(profile);
         WebView webView = dialogWebView();
         navigate(webView, redirectOf(shadowOf(webView).getLastLoadedUrl()));
         await(done);
@@ -128,6 +133,18 @@ public class SignInTest extends StandInTest {
         await(done);
 
         assertNull(result[0]);
+        assertEquals("Authentication Process Canceled By User.", result[1]);
+    }
+
+    @Test
+    public void backCancelsTheProfileWithTheLoginError() throws Exception {
+        ProfileModel[] profile = new ProfileModel[1];
+        startGetUserProfile(profile);
+        dialogWebView();
+        ShadowDialog.getLatestDialog().cancel();
+        await(done);
+
+        assertNull(profile[0]);
         assertEquals("Authentication Process Canceled By User.", result[1]);
     }
 

@@ -98,9 +98,8 @@ public class UAEPassController {
 
                 @Override
                 public void onFailure(SDGResponseError sdgError) {
-                    // The exchange's own error is not passed on. This branch requires an empty
-                    // error, so the caller gets a null token with a null or empty error.
-                    callback.getToken(null, error);
+                    // The exchange's own error is passed on.
+                    callback.getToken(null, sdgError.getErrorMessage());
                 }
             });
         } else {
@@ -145,8 +144,7 @@ public class UAEPassController {
 
             @Override
             public void onFailure(SDGResponseError error) {
-                // errorMessage stays null unless something set it, so a failure can reach callers
-                // with both values null.
+                // AbstractLogicLayer sets errorMessage on every failure, so callers get its reason.
                 callback.getToken(null, error.getErrorMessage());
             }
         });
@@ -228,8 +226,11 @@ public class UAEPassController {
         getAccessToken(context, model, new UAEPassAccessTokenCallback() {
             @Override
             public void getToken(String accessToken, String error) {
-                // Also runs when login failed. accessToken may then be null, and the profile
-                // request is still made with it.
+                // A failed login ends here with its own error; no profile request is made.
+                if (Utils.isEmpty(accessToken)) {
+                    callback.getProfile(null, error);
+                    return;
+                }
                 UAEPassProfileBusiness business = new UAEPassProfileBusiness(requestModel.getEnvironment(), accessToken);
                 business.getProfile(new SDGResponseCallback<ProfileModel>() {
                     @Override
@@ -272,9 +273,9 @@ public class UAEPassController {
         getAccessTokenForSigningDocument(requestModel.getEnvironment(), requestModel.getClientId(), requestModel.getClientSecret(), requestModel.getScope(), new UAEPassAccessTokenCallback() {
             @Override
             public void getToken(String accessToken, String error) {
-                // Success is judged only by error being null, not by the token. An empty-string
-                // error goes to the failure branch.
-                if (error == null) {
+                // Success needs a token and a null error. An empty-string error goes to the
+                // failure branch.
+                if (error == null && !Utils.isEmpty(accessToken)) {
                     //Download File
                     UAEPassDocumentSigningBusiness business = new UAEPassDocumentSigningBusiness(requestModel.getEnvironment(), "", "");
                     business.downloadDocument(context, accessToken, requestModel.getDocumentURL(), callback);

@@ -42,7 +42,7 @@ public abstract class AbstractLogicLayer {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 SDGResponseError error = new SDGResponseError(t);
-                error.setErrorMessage(t.getMessage());
+                error.setErrorMessage(t.getMessage() != null ? t.getMessage() : t.toString());
                 responseCallback.onFailure(error);
             }
         });

@@ -30,7 +30,7 @@ public class SDGResponseError {
 
     /**
      * Shared by all instances. It holds the codes whose alert is showing, so a second error with
-     * the same code adds no new dialog until OK frees that code.
+     * the same code adds no new dialog until that alert closes and frees the code.
      */
     private static SparseBooleanArray errors = new SparseBooleanArray();
 
@@ -97,7 +97,12 @@ public class SDGResponseError {
         builder.setMessage(message);
         builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                // Only this button frees the code for later alerts.
+                errors.delete(code);
+            }
+        });
+        // Closing the alert in any way (OK, Back, a touch outside) frees the code for later alerts.
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialog) {
                 errors.delete(code);
             }
         });

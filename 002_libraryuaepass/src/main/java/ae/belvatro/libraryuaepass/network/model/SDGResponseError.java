@@ -69,7 +69,8 @@ public class SDGResponseError {
             code = 404;
         }
 
-        // The first error with a code claims it; later ones with that code are dropped silently.
+        // The first error with a code claims it; later ones with that code are dropped silently
+        // while its alert is open.
         if (!errors.get(code, false)) {
             errors.put(code, true);
             if (!Utils.isEmpty(message)) {
@@ -86,7 +87,13 @@ public class SDGResponseError {
         builder.setMessage(message);
         builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Only this button clears the code, letting a later error with it show again.
+                errors.delete(code);
+            }
+        });
+        // Closing the alert in any way (OK, Back, a touch outside) clears the code, letting a
+        // later error with it show again.
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialog) {
                 errors.delete(code);
             }
         });
