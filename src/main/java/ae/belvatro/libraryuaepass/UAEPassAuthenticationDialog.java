@@ -117,15 +117,14 @@ class UAEPassAuthenticationDialog extends AlertDialog {
                     final String code = getQueryParameterValue(url, "code");
                     final String state = getQueryParameterValue(url, "state");
                     final String error = getQueryParameterValue(url, "error");
-                    // The authorization code goes on under the accessToken name. A state that
-                    // differs from the one sent drops it. A missing state is null, and
-                    // equals(null) is false, so that drops it too.
-                    String accessToken = code;
+                    // A state that differs from the one sent drops the authorization code. A
+                    // missing state is null, and equals(null) is false, so that drops it too.
+                    String verifiedCode = code;
                     if (!verifyState(state)) {
-                        accessToken = null;
+                        verifiedCode = null;
                     }
                     // error is null when the redirect has no error parameter.
-                    sendCallback(accessToken, error);
+                    sendCallback(verifiedCode, error);
                     dismiss();
                     return true;
                 }
@@ -181,9 +180,7 @@ class UAEPassAuthenticationDialog extends AlertDialog {
 
     private String getQueryParameterValue(String url, String queryParameter) {
         // getQueryParameter returns null when the parameter is absent.
-        Uri uri = Uri.parse(url);
-        String value = uri.getQueryParameter(queryParameter);
-        return value;
+        return Uri.parse(url).getQueryParameter(queryParameter);
     }
 
     private boolean verifyState(String state) {
@@ -202,10 +199,10 @@ class UAEPassAuthenticationDialog extends AlertDialog {
         progressBar.setVisibility(View.GONE);
     }
 
-    private void sendCallback(String accessToken, String error) {
+    private void sendCallback(String code, String error) {
         // Does nothing once cancellation has cleared mCallback.
         if (mCallback != null) {
-            mCallback.getToken(accessToken, error);
+            mCallback.getToken(code, error);
         }
     }
 }

@@ -63,11 +63,11 @@ public class UAEPassController {
         // its error.
         UAEPassAuthenticationDialog dialog = new UAEPassAuthenticationDialog(context, requestModel, new UAEPassAccessTokenCallback() {
             @Override
-            public void getToken(String accessToken, String error) {
-                if (!Utils.isEmpty(accessToken)) {
-                    retrieveAccessToken(accessToken, error, requestModel, callback);
+            public void getToken(String code, String error) {
+                if (!Utils.isEmpty(code)) {
+                    retrieveAccessToken(code, error, requestModel, callback);
                 } else {
-                    callback.getToken(accessToken, error);
+                    callback.getToken(code, error);
                 }
             }
         });
@@ -137,9 +137,8 @@ public class UAEPassController {
         businessDocSign.getSignAuthToken(scope, new SDGResponseCallback<AuthTokenModel>() {
             @Override
             public void onResponse(SDGResponse<AuthTokenModel> response) {
-                String accessToken = response.body().getAccessToken();
                 // A null error means success to signDocument and downloadDocument.
-                callback.getToken(accessToken, null);
+                callback.getToken(response.body().getAccessToken(), null);
             }
 
             @Override
@@ -181,7 +180,7 @@ public class UAEPassController {
                             public void getStatus(String status, String signerProcessId, String error) {
                                 // Download URL is the first document's URL plus "/content". For
                                 // example, "x" becomes "x/content".
-                                String documentURL = (resp.getDocuments().get(0).getUrl()) + "/content"; //generating download url
+                                String documentURL = resp.getDocuments().get(0).getUrl() + "/content"; //generating download url
                                 String spId = resp.getId();
                                 // Only the status "finished" clears the error. Any other status
                                 // passes the dialog's error, possibly null, with the same id and
@@ -235,8 +234,7 @@ public class UAEPassController {
                 business.getProfile(new SDGResponseCallback<ProfileModel>() {
                     @Override
                     public void onResponse(SDGResponse<ProfileModel> response) {
-                        ProfileModel model1 = response.body();
-                        callback.getProfile(model1, null);
+                        callback.getProfile(response.body(), null);
                     }
 
                     @Override
@@ -254,8 +252,7 @@ public class UAEPassController {
         business.getProfile(new SDGResponseCallback<ProfileModel>() {
             @Override
             public void onResponse(SDGResponse<ProfileModel> response) {
-                ProfileModel model1 = response.body();
-                callback.getProfile(model1, null);
+                callback.getProfile(response.body(), null);
             }
 
             @Override

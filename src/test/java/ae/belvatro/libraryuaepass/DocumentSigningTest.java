@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 4, 5 and 7: a PDF signed, the signed document downloaded and saved, against the stand-in.
+ * A PDF signed, the signed document downloaded and saved, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentSigningTest extends StandInTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 6: a failed request's error in an alert, one alert per code at a time.
+ * A failed request's error in an alert, one alert per code at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorAlertTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: downloaded bytes saved to the public Downloads folder.
+ * Downloaded bytes saved to the public Downloads folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {

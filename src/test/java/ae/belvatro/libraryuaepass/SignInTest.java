@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 to 3: sign-in and profile against the stand-in.
+ * Sign-in and profile against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends StandInTest {

@@ -14,8 +14,8 @@ public class SDGResponse<T> {
 
     private Headers headers;
 
-    public SDGResponse(boolean isSuccesseful, int code, T body) {
-        this.isSuccessful = isSuccesseful;
+    public SDGResponse(boolean isSuccessful, int code, T body) {
+        this.isSuccessful = isSuccessful;
         this.body = body;
         this.code = code;
     }
